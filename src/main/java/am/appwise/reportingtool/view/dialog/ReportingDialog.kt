@@ -45,7 +45,7 @@ class ReportingDialog private constructor() : Dialog(ReportingTool.activity) {
         this.setContentView(R.layout.dialog_reporting)
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val mainDialogHeaderBackground = ContextCompat.getDrawable(ReportingTool.activity, R.drawable.bg_main_header)
 
         // SRC_IN keeps the drawable's shape and alpha but paints it entirely in the accent color.

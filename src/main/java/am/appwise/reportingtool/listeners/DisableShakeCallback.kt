@@ -1,0 +1,5 @@
+package am.appwise.reportingtool.listeners
+
+interface DisableShakeCallback {
+    fun disableShake()
+}
