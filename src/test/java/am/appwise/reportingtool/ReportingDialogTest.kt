@@ -45,9 +45,9 @@ class ReportingDialogTest {
 
     @Test
     fun setHideShake() {
-        dialog.setHideShake(false)
-        assertEquals(View.GONE, dialog.shake.visibility)
         dialog.setHideShake(true)
+        assertEquals(View.GONE, dialog.shake.visibility)
+        dialog.setHideShake(false)
         assertEquals(View.VISIBLE, dialog.shake.visibility)
     }
 

@@ -118,9 +118,9 @@ class ReportingDialog private constructor() : Dialog(ReportingTool.activity) {
 
     fun setHideShake(hide: Boolean) {
         if (hide) {
-            shake.visibility = View.VISIBLE
-        } else {
             shake.visibility = View.GONE
+        } else {
+            shake.visibility = View.VISIBLE
         }
     }
 
