@@ -113,7 +113,7 @@ class ReportingDialog private constructor() : Dialog(ReportingTool.activity) {
     private fun disableShake() {
         shake.visibility = View.GONE
         dismiss()
-        if (disableShake != null) disableShake?.disableShake()
+        disableShake?.disableShake()
     }
 
     fun setHideShake(hide: Boolean) {
