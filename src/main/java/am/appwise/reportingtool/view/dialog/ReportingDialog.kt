@@ -17,7 +17,6 @@ import android.os.Build
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.view.View
-import android.view.Window
 
 import kotlinx.android.synthetic.main.dialog_reporting.*
 
@@ -66,12 +65,9 @@ class ReportingDialog private constructor() : Dialog(ReportingTool.activity) {
     }
 
     private fun reportABug() {
-        val window: Window = ReportingTool.activity.window
-        val decorView = window.decorView
-        val rootView = decorView.rootView
         // Captures the host activity's window, which does not include this dialog's separate
         // window.
-        val screenshotBmp = rootView.screenshot()
+        val screenshotBmp = ReportingTool.activity.window.decorView.rootView.screenshot()
 
         cacheBitmap(screenshotBmp)
 
@@ -81,10 +77,7 @@ class ReportingDialog private constructor() : Dialog(ReportingTool.activity) {
     }
 
     private fun sendFeedback() {
-        val window: Window = ReportingTool.activity.window
-        val decorView = window.decorView
-        val rootView = decorView.rootView
-        val screenshotBmp = rootView.screenshot()
+        val screenshotBmp = ReportingTool.activity.window.decorView.rootView.screenshot()
 
         cacheBitmap(screenshotBmp)
 
